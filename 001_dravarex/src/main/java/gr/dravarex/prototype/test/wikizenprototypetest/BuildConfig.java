@@ -1,0 +1,6 @@
+package gr.dravarex.prototype.test.wikizenprototypetest;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,9 @@
+package gr.dravarex.client.android.api;
+
+public interface LocationApi {
+	
+	static final String API_URL = "http://portal.example/dravarex/api/v1/location";
+	
+	LocationOperations locationOperations();
+	
+}
