@@ -120,16 +120,16 @@ public class PoiActivity extends DravaRexActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		connectionFactoryRegistry = new ConnectionFactoryRegistry();
 		DravaRexConnectionFactory dravaRexConnectionFactory = new DravaRexConnectionFactory("YOUR_CLIENT_ID","YOUR_CLIENT_SECRET");
 		connectionFactoryRegistry.addConnectionFactory(dravaRexConnectionFactory);		
 		repositoryHelper = new SQLiteConnectionRepositoryHelper(this);
-		connectionRepository = new SQLiteConnectionRepository(repositoryHelper, connectionFactoryRegistry, AndroidEncryptors.text("YOUR_ENCRYPTION_PASSWORD", "0000000000000000"));		
+		connectionRepository = new SQLiteConnectionRepository(repositoryHelper, connectionFactoryRegistry, AndroidEncryptors.text("password", "5c0448e345afacd6"));		
 		setDravaRexConnection(connectionRepository.findPrimaryConnection(DravaRex.class));
 		if (getDravaRexConnection() == null) {
 			initDravaRexApi(dravaRexConnectionFactory);
 		} else {
-    		super.onCreate(savedInstanceState);
     		setContentView(R.layout.poi); 
 			double latitude = 37.9837155;
 			double longitude = 23.72930969999993;
@@ -234,7 +234,7 @@ public class PoiActivity extends DravaRexActivity {
     	    @Override
     	    public void onActivityResult(int requestCode, int resultCode, Intent data)
     	    {
-    	        if (requestCode == PICKER)
+    	        if (requestCode == PICKER) {
     	            if(resultCode == RESULT_OK)  
     	            {
     	            	if (data != null)  
@@ -246,6 +246,10 @@ public class PoiActivity extends DravaRexActivity {
     	            		button.setText(fileName);
     	                }
     	            }
+    	        } else {
+    	            // other request codes, such as the sign-in's, go to DravaRexActivity
+    	            super.onActivityResult(requestCode, resultCode, data);
+    	        }
     	    }
     
     public void postComment(View view) {

@@ -79,6 +79,7 @@ public class ProfileActivity extends DravaRexActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Initialize Android Connection factory registry
         connectionFactoryRegistry = new ConnectionFactoryRegistry();
@@ -90,7 +91,7 @@ public class ProfileActivity extends DravaRexActivity {
 
         // Initialize SQLite repository SQL->Connections storage
         repositoryHelper = new SQLiteConnectionRepositoryHelper(this);
-        connectionRepository = new SQLiteConnectionRepository(repositoryHelper, connectionFactoryRegistry, AndroidEncryptors.text("ENCRYPTION_PASSWORD", "0000000000000000"));
+        connectionRepository = new SQLiteConnectionRepository(repositoryHelper, connectionFactoryRegistry, AndroidEncryptors.text("password", "5c0448e345afacd6"));
 
         // Without a stored primary DravaRex connection, authorization is started and none of the
         // layout, list or tasks below are set up in this call.
@@ -99,7 +100,6 @@ public class ProfileActivity extends DravaRexActivity {
         if (getDravaRexConnection() == null) {
             initDravaRexApi(dravaRexConnectionFactory);
         } else {
-            super.onCreate(savedInstanceState);
             setContentView(R.layout.profile);
 
             // Both tasks run before listView is assigned. Their onPostExecute runs on the main

@@ -107,7 +107,7 @@ public class SearchActivity extends DravaRexActivity {
 		connectionFactoryRegistry.addConnectionFactory(dravaRexConnectionFactory);
 
 		repositoryHelper = new SQLiteConnectionRepositoryHelper(this);
-		connectionRepository = new SQLiteConnectionRepository(repositoryHelper, connectionFactoryRegistry, AndroidEncryptors.text("YOUR_ENCRYPTION_PASSWORD", "YOUR_HEX_SALT"));
+		connectionRepository = new SQLiteConnectionRepository(repositoryHelper, connectionFactoryRegistry, AndroidEncryptors.text("password", "5c0448e345afacd6"));
 
 		setDravaRexConnection(connectionRepository.findPrimaryConnection(DravaRex.class));
 

@@ -7,6 +7,8 @@ import org.springframework.web.client.RestOperations;
 /**
  * The Interface DravaRex. Provide access to the DravaRex web api.
  * Not meant to be implemented, rather than this is implemented internally by the adapter.
+ * Combines the message and location APIs; implementations also expose their REST client and a
+ * generic array fetch.
  */
 public interface DravaRex extends MessagesApi, LocationApi {
 

@@ -4,12 +4,17 @@ import java.util.List;
 
 /**
  * Message Value Container.
+ * Model class to represent Message Board Communities (MVCs)
  */
 public class WzMVC extends WzEntity {
 
 	private String status;
 	private boolean moderated;
 	private int messageboardID;
+	/**
+	 * Exposed as the bean property mvcRegistrations through its accessors, not registrations; null
+	 * until set.
+	 */
 	private List<Integer> registrations;
 
 	// ------------------------------------------------------------ Constructors

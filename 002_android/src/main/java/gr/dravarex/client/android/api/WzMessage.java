@@ -8,11 +8,20 @@ import java.util.List;
  */
 public class WzMessage extends WzEntity {
 
+	/**
+	 * Primitive ids default to 0 when never set, so 0 cannot be told apart from a missing value.
+	 */
 	private int parentMvcID;
 	private int refersToID;
 	private boolean topic;
 	private boolean rating;
+	/**
+	 * Null unless set, and set independently of the rating flag.
+	 */
 	private BigDecimal rate;
+	/**
+	 * The setter stores the caller's list itself, so later changes to that list show here.
+	 */
 	private List<Integer> locationIDs;
 
 	

@@ -1,0 +1,17 @@
+/* Stand-in for Google Maps' BitmapDescriptorFactory (com.google.android.gms.maps.model): a plain replacement so the app runs without Google Play services. */
+package com.google.android.gms.maps.model;
+
+/** Makes marker icons. */
+public final class BitmapDescriptorFactory {
+
+	private BitmapDescriptorFactory() {
+	}
+
+	/** The default pin tinted with the given hue in degrees, 0 (inclusive) to 360 (exclusive). */
+	public static BitmapDescriptor defaultMarker(float hue) {
+		if (!(hue >= 0f && hue < 360f)) {
+			throw new IllegalArgumentException("hue must be in [0, 360): " + hue);
+		}
+		return new BitmapDescriptor(hue);
+	}
+}

@@ -1,0 +1,31 @@
+/* Stand-in for Google Maps' MarkerOptions (com.google.android.gms.maps.model): a plain replacement so the app runs without Google Play services. */
+package com.google.android.gms.maps.model;
+
+/** What a new marker looks like; passed to GoogleMap.addMarker. */
+public final class MarkerOptions {
+
+	LatLng position;
+	String title;
+	String snippet;
+	BitmapDescriptor icon;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+}
