@@ -91,6 +91,7 @@ public class AndroidHost {
 	 */
 	public static DravaRexOAuthActivity signIn(Activity caller) throws Exception {
 		ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+		shadowOf(caller).getNextStartedActivity();
 		DravaRexOAuthActivity oauth = Robolectric.buildActivity(DravaRexOAuthActivity.class, started.intent).setup().get();
 		WebView webView = oauth.getWebView();
 		String redirect = follow(shadowOf(webView).getLastLoadedUrl());

@@ -40,7 +40,7 @@ public final class Projection {
 	}
 
 	/** The view pixel a point falls on; may lie outside the view. */
-	Point toScreenLocation(LatLng point) {
+	public Point toScreenLocation(LatLng point) {
 		double x = width / 2.0 + lngToX(point.longitude) - lngToX(camera.target.longitude);
 		double y = height / 2.0 + latToY(point.latitude) - latToY(camera.target.latitude);
 		return new Point((int) Math.round(x), (int) Math.round(y));
