@@ -82,7 +82,6 @@ public final class DravaRexServer implements HttpHandler {
 	private final SecureRandom random = new SecureRandom();
 	private final Set<String> tokens = new HashSet<String>();
 	private final Map<String, String> codes = new HashMap<String, String>(); // code -> scope
-	private final Map<String, String> refreshTokens = new HashMap<String, String>(); // refresh token -> scope
 	private final Map<String, Object> profile = new LinkedHashMap<String, Object>();
 	private final List<Map<String, Object>> locations = new ArrayList<Map<String, Object>>();
 	private final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
@@ -318,17 +317,13 @@ public final class DravaRexServer implements HttpHandler {
 		String scope;
 		if ("authorization_code".equals(form.get("grant_type")) && codes.containsKey(form.get("code"))) {
 			scope = codes.remove(form.get("code"));
-		} else if ("refresh_token".equals(form.get("grant_type")) && refreshTokens.containsKey(form.get("refresh_token"))) {
-			scope = refreshTokens.remove(form.get("refresh_token"));
 		} else {
 			return json(400, Collections.singletonMap("error", "invalid_grant"));
 		}
 		String token = newToken();
-		String refresh = newToken();
 		tokens.add(token);
-		refreshTokens.put(refresh, scope);
 		String body = "access_token=" + token + "&scope=" + URLEncoder.encode(scope, "UTF-8")
-				+ "&refresh_token=" + refresh + "&expires=3600";
+				+ "&refresh_token=" + newToken() + "&expires=3600";
 		return new Answer(200, "application/x-www-form-urlencoded", body.getBytes(StandardCharsets.UTF_8));
 	}
 

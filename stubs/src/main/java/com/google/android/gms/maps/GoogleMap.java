@@ -102,10 +102,6 @@ public final class GoogleMap {
 		myLocationEnabled = enabled;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
 	/**
 	 * The device's last known fix, GPS first, then network, while my-location is enabled; null
 	 * when it is disabled or no provider has a fix (or the app may not read the location).

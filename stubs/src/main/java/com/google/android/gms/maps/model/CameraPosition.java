@@ -14,30 +14,4 @@ public final class CameraPosition {
 		this.target = target;
 		this.zoom = zoom;
 	}
-
-	public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
-		return new CameraPosition(target, zoom);
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (this == o) {
-			return true;
-		}
-		if (!(o instanceof CameraPosition)) {
-			return false;
-		}
-		CameraPosition other = (CameraPosition) o;
-		return target.equals(other.target) && Float.compare(zoom, other.zoom) == 0;
-	}
-
-	@Override
-	public int hashCode() {
-		return 31 * target.hashCode() + Float.hashCode(zoom);
-	}
-
-	@Override
-	public String toString() {
-		return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
-	}
 }

@@ -45,9 +45,4 @@ public final class Marker {
 	public float getHue() {
 		return hue;
 	}
-
-	@Override
-	public String toString() {
-		return "Marker{" + id + ", " + title + ", " + position + ", hue=" + hue + "}";
-	}
 }
