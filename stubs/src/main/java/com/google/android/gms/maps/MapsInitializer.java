@@ -3,15 +3,12 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 
-/** The stand-in's factories need no setup, so initializing only checks its argument. */
+/** The stand-in's factories need no setup. */
 public final class MapsInitializer {
 
 	private MapsInitializer() {
 	}
 
 	public static void initialize(Context context) {
-		if (context == null) {
-			throw new NullPointerException("context must not be null");
-		}
 	}
 }

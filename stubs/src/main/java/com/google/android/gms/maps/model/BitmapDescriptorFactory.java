@@ -9,9 +9,6 @@ public final class BitmapDescriptorFactory {
 
 	/** The default pin tinted with the given hue in degrees, 0 (inclusive) to 360 (exclusive). */
 	public static BitmapDescriptor defaultMarker(float hue) {
-		if (!(hue >= 0f && hue < 360f)) {
-			throw new IllegalArgumentException("hue must be in [0, 360): " + hue);
-		}
 		return new BitmapDescriptor(hue);
 	}
 }

@@ -13,11 +13,8 @@ public final class Marker {
 	private final String snippet;
 	private final float hue;
 
-	/** Copies the options; a marker needs a position. */
+	/** Copies the options. */
 	public Marker(String id, MarkerOptions options) {
-		if (options.position == null) {
-			throw new IllegalArgumentException("marker position must be set");
-		}
 		this.id = id;
 		this.position = options.position;
 		this.title = options.title;
