@@ -27,6 +27,11 @@ public abstract class DravaRexActivity extends Activity {
 	private static final String TAG = DravaRexActivity.class.getSimpleName();
 	
 	/**
+	 * Request code of the OAuth2 login activity.
+	 */
+	private static final int AUTHORIZE_REQUEST = 1111;
+	
+	/**
 	 * DravaRexConnectionFactory which initialized this action.
 	 */
 	private DravaRexConnectionFactory dravaRexConnectionFactory;
@@ -55,7 +60,7 @@ public abstract class DravaRexActivity extends Activity {
 			Intent intent = new Intent();
 			intent.setClass(this, DravaRexOAuthActivity.class);
 			intent.putExtra(DravaRexOAuthActivity.AUTHORIZE_URL_EXTRA, authorizeUrl);
-			startActivityForResult(intent, 1111);
+			startActivityForResult(intent, AUTHORIZE_REQUEST);
 		}
 		catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
@@ -68,7 +73,8 @@ public abstract class DravaRexActivity extends Activity {
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data != null) {
+		if (requestCode == AUTHORIZE_REQUEST && resultCode == RESULT_OK && data != null
+				&& data.hasExtra(DravaRexOAuthActivity.ACCESS_TOKEN)) {
 			String accessToken = data.getStringExtra(DravaRexOAuthActivity.ACCESS_TOKEN);
 			Log.i(TAG, "Access Token received.");
 			dravaRexConnection = dravaRexConnectionFactory.createConnection(new AccessGrant(accessToken, "read,write", null, null));

@@ -46,7 +46,9 @@ public class DravaRexOAuthActivity extends AbstractWebViewActivity {
 			}
 			
 			if (uri.getQueryParameter("error") != null) {
-				CharSequence errorReason = uri.getQueryParameter("error_description").replace("+", " ");
+				// error_description is optional; without it the error code is shown
+				String errorDescription = uri.getQueryParameter("error_description");
+				CharSequence errorReason = (errorDescription != null ? errorDescription : uri.getQueryParameter("error")).replace("+", " ");
 				Toast.makeText(getApplicationContext(), errorReason, Toast.LENGTH_LONG).show();
 			}
 		}

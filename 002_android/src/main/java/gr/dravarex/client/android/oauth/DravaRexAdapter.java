@@ -21,10 +21,9 @@ public class DravaRexAdapter implements ApiAdapter<DravaRex> {
 	@Override
 	public boolean test(DravaRex api) {
 		try {
-			// Fetching messages serves as the availability probe; only ApiException reports false,
-			// other exceptions propagate.
-			api.messageOperations().getMessages();
-			return true;
+			// Fetching messages serves as the availability probe; an ApiException, or the null that
+			// fetchObjectArray gives after any other REST error, reports false.
+			return api.messageOperations().getMessages() != null;
 		} catch(ApiException e) {
 			return false;
 		}

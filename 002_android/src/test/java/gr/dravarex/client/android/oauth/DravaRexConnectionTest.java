@@ -14,6 +14,9 @@ import gr.dravarex.client.android.api.WzResponse;
 import gr.dravarex.stubs.DravaRexServer;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
 
@@ -21,11 +24,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.social.ExpiredAuthorizationException;
 import org.springframework.social.connect.Connection;
 import org.springframework.social.oauth2.AccessGrant;
 import org.springframework.social.oauth2.GrantType;
 import org.springframework.social.oauth2.OAuth2Parameters;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * The library against the DravaRex stand-in (stubs): signing in, the connection and the API.
@@ -78,6 +83,21 @@ public class DravaRexConnectionTest {
 			fail("a refused token must fail");
 		} catch (ExpiredAuthorizationException expected) {
 		}
+		assertFalse(connection.test());
+	}
+
+	@Test
+	public void anUnreachableServerFailsTheConnectionTest() throws Exception {
+		Connection<DravaRex> connection = factory.createConnection(exchangeCode());
+		assertTrue(connection.test());
+		int closedPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		SimpleClientHttpRequestFactory unreachable = new SimpleClientHttpRequestFactory();
+		unreachable.setProxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
+		((RestTemplate) connection.getApi().restOperations()).setRequestFactory(unreachable);
+		assertNull(connection.getApi().messageOperations().getMessages());
 		assertFalse(connection.test());
 	}
 
