@@ -27,7 +27,10 @@ public class FileChooserExampleActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        showChooser();
+        // a recreated activity waits for the chooser it already opened
+        if (savedInstanceState == null) {
+            showChooser();
+        }
     }
 
     public void showChooser() {

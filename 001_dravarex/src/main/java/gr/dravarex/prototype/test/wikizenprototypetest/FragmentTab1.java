@@ -225,9 +225,9 @@ public class FragmentTab1 extends Fragment implements GoogleMap.OnCameraChangeLi
         MapsInitializer.initialize(getActivity());
 
         googleMap = mMapView.getMap();
-        googleMap.setMyLocationEnabled(true);
 
         if (googleMap != null) {
+            googleMap.setMyLocationEnabled(true);
 
 
             // check if map is created successfully or not
@@ -260,11 +260,10 @@ public class FragmentTab1 extends Fragment implements GoogleMap.OnCameraChangeLi
             googleMap.getUiSettings().setMyLocationButtonEnabled(true);
             googleMap.setOnCameraChangeListener(this);
 
+            googleMap.setOnInfoWindowClickListener(getInfoWindowClickListener());
+            List<WzLocation> location = ((MainActivity) getActivity()).mylocationlist;
+            drawmap(location);
         }
-
-        googleMap.setOnInfoWindowClickListener(getInfoWindowClickListener());
-        List<WzLocation> location = ((MainActivity) getActivity()).mylocationlist;
-        drawmap(location);
 
 
         return view;
@@ -319,9 +318,10 @@ public class FragmentTab1 extends Fragment implements GoogleMap.OnCameraChangeLi
         }
     }
 
+    // The instance is retained, so each view's MapView is destroyed with that view.
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (mMapView != null) {
             mMapView.onDestroy();
         }

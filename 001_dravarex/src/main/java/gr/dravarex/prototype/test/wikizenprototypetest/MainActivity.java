@@ -87,6 +87,10 @@ public class MainActivity extends DravaRexActivity {
 	    List<String> array_list = new ArrayList<String>();
 	    public String mylist = "";
 	    public boolean firstLocationRetrieve = false;
+	    /**
+	     * The dialogs of the tasks started here; those still showing are dismissed with the activity.
+	     */
+	    List<ProgressDialog> progressDialogs = new ArrayList<ProgressDialog>();
 	    
 	
 	@Override
@@ -125,6 +129,14 @@ public class MainActivity extends DravaRexActivity {
 	}
 	
 	
+
+	@Override
+	protected void onDestroy() {
+		for (ProgressDialog dialog : progressDialogs) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	@Override 
     public void onStart() { 
@@ -263,6 +275,7 @@ public class MainActivity extends DravaRexActivity {
 				// on failure, because doInBackground catches every exception and returns null.
 				progressDialog = ProgressDialog.show(MainActivity.this, "Progress", "Loading...", 
 				true);
+				progressDialogs.add(progressDialog);
 			}
 
 	    	
@@ -297,7 +310,7 @@ public class MainActivity extends DravaRexActivity {
 	                initDravaRexApi((DravaRexConnectionFactory)
 	                		connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
 	            } catch (Exception e) {
-	                Log.e(TAG, e.getMessage());
+	                Log.e(TAG, e.getMessage(), e);
 	            }
 				return response;
 
@@ -345,6 +358,7 @@ public class MainActivity extends DravaRexActivity {
 	            bounds = mMap.getProjection().getVisibleRegion().latLngBounds;
 	        	progressDialog = ProgressDialog.show(MainActivity.this, "Progress", "Loading...", 
 				true);
+	        	progressDialogs.add(progressDialog);
 				
 			}
 	        
@@ -429,7 +443,7 @@ public class MainActivity extends DravaRexActivity {
 	                initDravaRexApi((DravaRexConnectionFactory)
 	                		connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
 	            } catch (Exception e) {
-	                Log.e(TAG, e.getMessage());
+	                Log.e(TAG, e.getMessage(), e);
 	            }
 	            return null;
 	        }
@@ -472,6 +486,7 @@ public class MainActivity extends DravaRexActivity {
 			protected void onPreExecute() {
 				progressDialog = ProgressDialog.show(MainActivity.this, "Progress", "Loading...", 
 						true);
+				progressDialogs.add(progressDialog);
 			}
 	        
 	    	WzCheckIn checkIn = new WzCheckIn();
@@ -499,7 +514,7 @@ public class MainActivity extends DravaRexActivity {
 	                initDravaRexApi((DravaRexConnectionFactory)
 	                		connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
 	            } catch (Exception e) {
-	                Log.e(TAG, e.getMessage());
+	                Log.e(TAG, e.getMessage(), e);
 	            }
 				return response;
 

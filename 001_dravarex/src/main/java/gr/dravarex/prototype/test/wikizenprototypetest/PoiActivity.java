@@ -117,6 +117,10 @@ public class PoiActivity extends DravaRexActivity {
 	private ConnectionFactoryRegistry connectionFactoryRegistry;
 	private ConnectionRepository connectionRepository;
 	private SQLiteOpenHelper repositoryHelper; 
+	/**
+	 * The dialogs of the tasks started here; those still showing are dismissed with the activity.
+	 */
+	List<ProgressDialog> progressDialogs = new ArrayList<ProgressDialog>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -178,6 +182,14 @@ public class PoiActivity extends DravaRexActivity {
 
 	
 	
+	@Override
+	protected void onDestroy() {
+		for (ProgressDialog dialog : progressDialogs) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void showPopupImage( Integer imageResource )
 	{ 
 		AlertDialog.Builder imageDialog = new AlertDialog.Builder(this);
@@ -413,10 +425,11 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected List<WzCheckIn> doInBackground(Void... params) {	 
-    		String url = "http://dravarex.example/dravarex/api/v1/location/"+input_id+"/checkins" ;    		
+    		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id+"/checkins" ;    		
     		try {
     			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
@@ -434,7 +447,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		}
     		return null;
         }
@@ -460,10 +473,11 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected List<WzCheckIn> doInBackground(Void... params) {	 
-    		String url = "http://dravarex.example/dravarex/api/v1/location/checkin" ;
+    		String url = "https://dravarex.example/dravarex/api/v1/location/checkin" ;
     		try  { 
     			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
@@ -481,7 +495,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		}
     		return null;
         }
@@ -514,10 +528,11 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected List<WzLocation> doInBackground(Void... params) {
-    		String url = "http://dravarex.example/dravarex/api/v1/location/"+input_id ;    		
+    		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id ;    		
     		try {
     			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
@@ -534,7 +549,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		}
     		return null;
         }
@@ -559,10 +574,11 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected List<WzMessage> doInBackground(Void... params) {	 
-    		String url = "http://dravarex.example/dravarex/api/v1/location/"+input_id+"/message" ;
+    		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id+"/message" ;
     		try { 
     			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
@@ -579,7 +595,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		}
     		return null;
         }
@@ -627,11 +643,12 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected List<WzContent> doInBackground(Void... params) {
 
-    		String url = "http://dravarex.example/dravarex/api/v1/message/"+input_id+"/attachment" ;
+    		String url = "https://dravarex.example/dravarex/api/v1/message/"+input_id+"/attachment" ;
     		try {
     			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
@@ -648,7 +665,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		}
     		return null;
         }
@@ -678,10 +695,11 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected List<WzContent> doInBackground(Void... params) {
-    		String url = "http://dravarex.example/dravarex/api/v1/location/"+input_id+"/attachment" ;
+    		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id+"/attachment" ;
     		try {
     			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
@@ -698,7 +716,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		}
     		return null;
         }
@@ -724,10 +742,11 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected WzProfile doInBackground(Void... params) { 
-    		String url = "http://dravarex.example/dravarex/api/v1/profile";
+    		String url = "https://dravarex.example/dravarex/api/v1/profile";
     		try {
     			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
@@ -743,7 +762,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		}
     		return null;
         }
@@ -769,10 +788,11 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected Map<String, BigDecimal> doInBackground(Void... params) {	 
-    		String url = "http://dravarex.example/dravarex/api/v1/location/"+input_id+"/aggregate/score/hour-day" ;
+    		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id+"/aggregate/score/hour-day" ;
     		try { 
     			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
@@ -788,7 +808,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		} 
     		return null;
         }
@@ -823,10 +843,11 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected Map<String, Double> doInBackground(Void... params) {	 
-    		String url = "http://dravarex.example/dravarex/api/v1/location/"+input_id+"/aggregate/score/day-hour" ;
+    		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id+"/aggregate/score/day-hour" ;
     		try { 
     			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
@@ -842,7 +863,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		}
     		return null;
         }
@@ -884,8 +905,9 @@ public class PoiActivity extends DravaRexActivity {
 			try {
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", e.getMessage(), e);
 				e.printStackTrace();
 			}
 			return mIcon11;
@@ -906,6 +928,7 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
@@ -913,8 +936,9 @@ public class PoiActivity extends DravaRexActivity {
 			try {
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", e.getMessage(), e);
 				e.printStackTrace();
 			}
 			return mIcon11;
@@ -1006,6 +1030,7 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected WzResponse doInBackground(Void... params) { 
@@ -1014,7 +1039,7 @@ public class PoiActivity extends DravaRexActivity {
     		checkIn.setProfileID(profileid);
     		checkIn.setLocationTitle(input_title);
     		checkIn.setCheckinTime(Calendar.getInstance().getTime());
-    		String url = "http://dravarex.example/dravarex/api/v1/location/checkin";
+    		String url = "https://dravarex.example/dravarex/api/v1/location/checkin";
     		WzResponse response = null;
     		try {
     			RestOperations restTemplate = ((DravaRex) getDravaRexConnection().getApi()).restOperations();
@@ -1023,7 +1048,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		}
     		return response;
         }
@@ -1048,11 +1073,12 @@ public class PoiActivity extends DravaRexActivity {
         @Override 
         protected void onPreExecute() {  
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected WzResponse doInBackground(Void... params) {   
     		checkOut.setCheckoutTime(Calendar.getInstance().getTime());
-    		String url = "http://dravarex.example/dravarex/api/v1/location/checkout/"+input_id;
+    		String url = "https://dravarex.example/dravarex/api/v1/location/checkout/"+input_id;
     		WzResponse response = null;
     		try {
     			RestOperations restTemplate = ((DravaRex) getDravaRexConnection().getApi()).restOperations();
@@ -1061,7 +1087,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		}
     		return response;
         }
@@ -1093,6 +1119,7 @@ public class PoiActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() { 
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
         @Override
         protected WzResponse doInBackground(Void... params) {
@@ -1106,7 +1133,7 @@ public class PoiActivity extends DravaRexActivity {
 					message.setRating(true);
 					message.setRate(new BigDecimal ( input_rating / 5.003));
 				}
-			String url = "http://dravarex.example/dravarex/api/v1/location/"+input_id+"/message";
+			String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id+"/message";
     		Log.d(TAG, "message url is: "+url);
     		WzResponse response = null;
     		try {   			
@@ -1144,7 +1171,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.w(TAG, e.getMessage());
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
     		} catch (Exception e) {
-    			Log.e(TAG, e.getMessage());
+    			Log.e(TAG, e.getMessage(), e);
     		}  
     		return response;  
         }

@@ -76,6 +76,10 @@ public class ProfileActivity extends DravaRexActivity {
      * Holds the activity so the inner tasks and listener can use it as a Context.
      */
     Context con = this;
+    /**
+     * The dialogs of the tasks started here; those still showing are dismissed with the activity.
+     */
+    List<ProgressDialog> progressDialogs = new ArrayList<ProgressDialog>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +135,14 @@ public class ProfileActivity extends DravaRexActivity {
             listView.setOnItemClickListener(itemClickListener);
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (ProgressDialog dialog : progressDialogs) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -226,6 +238,7 @@ public class ProfileActivity extends DravaRexActivity {
             // Indeterminate and not cancelable. Each task owns its own dialog, so the profile and
             // history dialogs can overlap.
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
 
 
@@ -265,7 +278,7 @@ public class ProfileActivity extends DravaRexActivity {
                 // re-authorize application
                 initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
             } catch (Exception ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, ex.getMessage(), ex);
             }
             return resp;
         }
@@ -274,8 +287,8 @@ public class ProfileActivity extends DravaRexActivity {
         protected void onPostExecute(List<WzCheckIn> locations) {
             Context context = getApplicationContext();
             int duration;
-            // When the result is null, the list keeps its previous rows, but the dialog is still
-            // dismissed.
+            // When the result is null, the list keeps its previous rows and a toast tells of the
+            // failure; the dialog is dismissed either way.
             if (locations != null) {
                 CharSequence text = "Request succeeded. Returned " + locations.size() + " Locations.";
                 Toast toast = Toast.makeText(context, text, duration=Toast.LENGTH_LONG);
@@ -303,6 +316,8 @@ public class ProfileActivity extends DravaRexActivity {
                 date = array_list2.toArray(date);
                 arrayAdapter = new CustomList((Activity) con, title, date);
                 listView.setAdapter(arrayAdapter);
+            } else {
+                Toast.makeText(context, "Request failed", Toast.LENGTH_LONG).show();
             }
             progressDialog.dismiss();
         }
@@ -319,6 +334,7 @@ public class ProfileActivity extends DravaRexActivity {
         @Override
         protected void onPreExecute() {
             progressDialog = ProgressDialog.show(con, "Progress", "Loading...", true);
+            progressDialogs.add(progressDialog);
         }
 
 
@@ -350,7 +366,7 @@ public class ProfileActivity extends DravaRexActivity {
                 // re-authorize application
                 initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
             } catch (Exception ex) {
-                Log.e(TAG, ex.getMessage());
+                Log.e(TAG, ex.getMessage(), ex);
             }
             return resp;
         }

@@ -93,6 +93,10 @@ public class SearchActivity extends DravaRexActivity {
 	ListView listView;
 	CustomList adapter;
 	ArrayAdapter<String> arrayAdapter;
+	/**
+	 * The dialogs of the tasks started here; those still showing are dismissed with the activity.
+	 */
+	List<ProgressDialog> progressDialogs = new ArrayList<ProgressDialog>();
 	public String joined="";
 
 	@Override
@@ -111,71 +115,74 @@ public class SearchActivity extends DravaRexActivity {
 
 		setDravaRexConnection(connectionRepository.findPrimaryConnection(DravaRex.class));
 
-		// listView, the adapter and the default types are set up only when a stored connection
-		// exists.
 		if (getDravaRexConnection() == null) {
 			// If DravaRexConnection is not available -> attempt to get/ask for Authorization
 			initDravaRexApi(dravaRexConnectionFactory);
 		}
 
+		// listView, the adapter and the default types are set up in either case, so a search made
+		// after the authorization has them.
+		listView = (ListView) findViewById(R.id.SearchListView);
 
-		else
-		{
+		web5=new String[0];
+		web4=new String[0];
+		type=new String[0];
+		title=new String[0];
 
-			listView = (ListView) findViewById(R.id.SearchListView);
-
-			web5=new String[0];
-			web4=new String[0];
-			type=new String[0];
-			title=new String[0];
-
-			// The list starts empty until the first search completes.
-			adapter = new CustomList((Activity) con, title, type);
-			listView.setAdapter(adapter);
+		// The list starts empty until the first search completes.
+		adapter = new CustomList((Activity) con, title, type);
+		listView.setAdapter(adapter);
 
 
-			// opens the selected location's page
+		// opens the selected location's page
 
-			AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+		AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-					Integer mystring1 = position;
+				Integer mystring1 = position;
 
-					// This position is used as an index into array_list2. That only works because
-					// onPostExecute fills array_list2 and the title array in the same loop, in the
-					// same order.
-					String mystring2 = array_list2.get(mystring1);
+				// This position is used as an index into array_list2. That only works because
+				// onPostExecute fills array_list2 and the title array in the same loop, in the
+				// same order.
+				String mystring2 = array_list2.get(mystring1);
 
 
-					Intent myIntent = new Intent(con, PoiActivity.class);
-					myIntent.putExtra("id", mystring2);
-					con.startActivity(myIntent);
+				Intent myIntent = new Intent(con, PoiActivity.class);
+				myIntent.putExtra("id", mystring2);
+				con.startActivity(myIntent);
 
-				}
-			};
+			}
+		};
 
-			// adding Click Listener
-			listView.setOnItemClickListener(itemClickListener);
+		// adding Click Listener
+		listView.setOnItemClickListener(itemClickListener);
 
-			// joined and array_list_types must describe the same five types. Later clicks rebuild
-			// joined from the list.
-			joined="poi.cafe,poi.food,poi.nightlife,poi.outdoors,poi.church";
+		// joined and array_list_types must describe the same five types. Later clicks rebuild
+		// joined from the list.
+		joined="poi.cafe,poi.food,poi.nightlife,poi.outdoors,poi.church";
 
-			array_list_types.clear();
-			array_list_types.add("poi.cafe");
-			array_list_types.add("poi.food");
-			array_list_types.add("poi.nightlife");
-			array_list_types.add("poi.outdoors");
-			array_list_types.add("poi.church");
+		array_list_types.clear();
+		array_list_types.add("poi.cafe");
+		array_list_types.add("poi.food");
+		array_list_types.add("poi.nightlife");
+		array_list_types.add("poi.outdoors");
+		array_list_types.add("poi.church");
 
-			// for the top menu 
+		// for the top menu 
 
-			getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (ProgressDialog dialog : progressDialogs) {
+			dialog.dismiss();
 		}
-
-
+		super.onDestroy();
 	}
 
 	@Override
@@ -361,6 +368,7 @@ public class SearchActivity extends DravaRexActivity {
 
 			progressDialog = ProgressDialog.show(con, "Progress",
 					"Loading...", true);
+			progressDialogs.add(progressDialog);
 		}
 
 		@Override
@@ -411,7 +419,7 @@ public class SearchActivity extends DravaRexActivity {
 				// If DravaRexConnection has expired -> attempt to get/ask for Authorization
 				initDravaRexApi((DravaRexConnectionFactory) connectionFactoryRegistry.getConnectionFactory(DravaRex.class));
 			} catch (Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, e.getMessage(), e);
 			}
 
 			// null is the failure signal that onPostExecute turns into the "Request failed" toast

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,6 +39,7 @@ import gr.dravarex.client.android.api.WzResponse;
 import gr.dravarex.client.android.api.impl.DravaRexTemplate;
 import gr.dravarex.client.android.oauth.DravaRexConnectionFactory;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -137,6 +139,29 @@ public class MainActivityTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
 		assertFalse(ShadowToast.getTextOfLatestToast().contains("+"));
 		assertFalse(oauth.isFinishing());
+
+		// without the optional description the error code is shown
+		shadowOf(oauth.getWebView()).getWebViewClient().onPageStarted(oauth.getWebView(), DravaRex.LOGIN_SUCCESSFULL_URL + "?error=access_denied", null);
+		AndroidHost.idle();
+		assertEquals("access_denied", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void otherScreensOpenedBeforeSignInStartItAndSearchWorksOnceSignedIn() throws Exception {
+		for (Class<? extends Activity> screen : Arrays.asList(PoiActivity.class, ProfileActivity.class)) {
+			Activity opened = Robolectric.buildActivity(screen).setup().get();
+			assertEquals(DravaRexOAuthActivity.class.getName(),
+					shadowOf(opened).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		}
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		AndroidHost.signIn(search);
+		String keyword = "Early" + System.nanoTime();
+		post(new DravaRexTemplate(search.getDravaRexConnection().createData().getAccessToken()), keyword + " cafe", "poi.cafe", 37.9, 23.7);
+		search.eText.setText(keyword);
+		search.DoSearch(null);
+		AndroidHost.idle();
+		assertEquals("Request succeeded. Returned 1 Locations.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ((ListView) search.findViewById(R.id.SearchListView)).getAdapter().getCount());
 	}
 
 	@Test

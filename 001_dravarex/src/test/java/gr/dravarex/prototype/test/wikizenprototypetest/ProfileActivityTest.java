@@ -1,9 +1,12 @@
 package gr.dravarex.prototype.test.wikizenprototypetest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,13 +18,18 @@ import gr.dravarex.client.android.api.WzProfile;
 import gr.dravarex.client.android.api.WzResponse;
 import gr.dravarex.client.android.api.impl.DravaRexTemplate;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.springframework.web.client.RestOperations;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +105,25 @@ public class ProfileActivityTest {
 		Intent opened = shadowOf(profile).getNextStartedActivity();
 		assertEquals(PoiActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(String.valueOf(secondId), opened.getStringExtra("id"));
+	}
+
+	@Test
+	public void leavingTheScreenWhileItLoadsDismissesItsDialogs() {
+		List<Runnable> loading = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loading::add);
+		ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup();
+		assertEquals(2, loading.size());
+		List<Dialog> progress = new ArrayList<Dialog>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof ProgressDialog) {
+				progress.add(dialog);
+			}
+		}
+		assertEquals(2, progress.size());
+		assertTrue(progress.get(0).isShowing());
+		profile.pause().stop().destroy();
+		for (Dialog dialog : progress) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 }
