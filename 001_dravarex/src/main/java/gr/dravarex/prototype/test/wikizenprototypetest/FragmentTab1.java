@@ -285,11 +285,10 @@ public class FragmentTab1 extends Fragment implements GoogleMap.OnCameraChangeLi
             public void onInfoWindowClick(Marker marker) {
 
 
-                marker.getId().replace("m", "");
                 // drawmap adds markers and location ids in the same order, so the marker's list
                 // position finds its id.
-                Integer int_marker_id = markerList.indexOf(marker);
-                String string_location_id = location_id.get(int_marker_id);
+                int markerIndex = markerList.indexOf(marker);
+                String string_location_id = location_id.get(markerIndex);
                 Intent myIntent = new Intent(getActivity(), PoiActivity.class);
                 myIntent.putExtra("id", string_location_id); //pass in the id
                 getActivity().startActivity(myIntent);
@@ -410,7 +409,7 @@ public class FragmentTab1 extends Fragment implements GoogleMap.OnCameraChangeLi
 
 
                 // Must stay in step with markerList for the info-window lookup.
-                location_id.add(Integer.valueOf(location.getId()).toString());
+                location_id.add(String.valueOf(location.getId()));
 
 
             }
@@ -430,7 +429,7 @@ public class FragmentTab1 extends Fragment implements GoogleMap.OnCameraChangeLi
         int itemCount = listView1.getCount();
 
         for (int i = 0; i < itemCount; i++) {
-            if (positions.get(i) == true) {
+            if (positions.get(i)) {
                 cnt++;
             }
         }

@@ -59,15 +59,11 @@ public class FragmentTab2 extends Fragment {
 	        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	        {
 	        	
-	        	Integer mystring1 = position;
-	        	// The row position is used directly as an index into the id array, which only
-	        	// holds while the adapter rows follow the source list order.
-	        	String mystring2 = web4[mystring1];
-	        	
 	        	Intent myIntent = new Intent(getActivity(), PoiActivity.class);
-	        	// The id is sent as a String extra under "id", so the receiving activity has to
-	        	// read it as a string.
-	        	myIntent.putExtra("id", mystring2);
+	        	// The row position is used directly as an index into the id array, which only
+	        	// holds while the adapter rows follow the source list order. The id is sent as a
+	        	// String extra under "id", so the receiving activity has to read it as a string.
+	        	myIntent.putExtra("id", web4[position]);
 	        	getActivity().startActivity(myIntent);
 	        }
 	    };
@@ -127,11 +123,7 @@ public List<String> drawlist3(List<WzLocation> locations){
 		  for (WzLocation location : locations) {  		
 		
 			  
-		  // A location with a null id would throw here and stop the whole list from being built.
-		  Integer id = location.getId();
-		  String myid = id.toString();
-		  
-		  array_list.add(myid);
+		  array_list.add(String.valueOf(location.getId()));
 		  
 		
 		  }

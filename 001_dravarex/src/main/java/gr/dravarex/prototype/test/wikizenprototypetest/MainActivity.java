@@ -302,7 +302,7 @@ public class MainActivity extends DravaRexActivity {
 				WzResponse response = null;
 				try {
 					RestOperations rest =
-							((DravaRex) getDravaRexConnection().getApi()).restOperations();
+							getDravaRexConnection().getApi().restOperations();
 					response = rest.postForObject(url, locationToPost, WzResponse.class);
 				} catch (ExpiredAuthorizationException e) {
 	                Log.w(TAG, e.getMessage());
@@ -400,7 +400,7 @@ public class MainActivity extends DravaRexActivity {
                 
 	            try {
 	                RestTemplate rest =
-	                       (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+	                       (RestTemplate) getDravaRexConnection().getApi().restOperations();
 	                // add interceptors which add dravarex headers to the HTTP request
 	                CustomHeaderInterceptor wkzhdroffset = 
 	                		new CustomHeaderInterceptor(
@@ -506,7 +506,7 @@ public class MainActivity extends DravaRexActivity {
 				WzResponse response = null;
 				try {
 					RestOperations rest =
-							((DravaRex) getDravaRexConnection().getApi()).restOperations();
+							getDravaRexConnection().getApi().restOperations();
 					response = rest.postForObject(url, checkIn, WzResponse.class);
 				} catch (ExpiredAuthorizationException e) {
 	                Log.w(TAG, e.getMessage());

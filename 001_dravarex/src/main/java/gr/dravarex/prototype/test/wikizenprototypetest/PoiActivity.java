@@ -106,7 +106,7 @@ public class PoiActivity extends DravaRexActivity {
 	public static final String DRAVAREX_API_CONTENT = "Content-Type";
 	public static final String DRAVAREX_API_HASMORE = "dravarex-results-hasmore";
 	String path = "";
-	Integer attachement_counter=-1;
+	int attachement_counter=-1;
 	List<String> myCollection = new ArrayList<String>();	
 	private PicAdapter imgAdapt;
 	private ImageView picView;
@@ -190,11 +190,11 @@ public class PoiActivity extends DravaRexActivity {
 		super.onDestroy();
 	}
 
-	private void showPopupImage( Integer imageResource )
+	private void showPopupImage( int position )
 	{ 
 		AlertDialog.Builder imageDialog = new AlertDialog.Builder(this);
 		ImageView image = new ImageView( this );
-		image.setImageBitmap(imgAdapt.getPic(imageResource)); 
+		image.setImageBitmap(imgAdapt.getPic(position)); 
 		imageDialog.setView(image);
 		imageDialog.setCancelable(true);
 		imageDialog.create(); 
@@ -234,7 +234,7 @@ public class PoiActivity extends DravaRexActivity {
 		new CheckInTask(value_id, value_title ).execute();  
 	} 
 	public void DoCheckOut(View view) { 	  
-		new CheckOutTask(Integer.valueOf(ResponseId).toString()  ).execute();  
+		new CheckOutTask(String.valueOf(ResponseId)).execute();  
 	} 
 	public void DoComment(View view) {  }
 
@@ -357,7 +357,7 @@ public class PoiActivity extends DravaRexActivity {
 				Log.i(TAG, "Meesage Type: "+message.getTypeLabel());
 				Log.i(TAG, "Message ID: "+message.getId());  
 				Log.i(TAG, "Thubnail URL: "+message.getThumbnailURL()+" - "+message.getThumbnailID()); 
-				new GetMessageAttachemntTask(Integer.valueOf(message.getId()).toString()  ).execute();
+				new GetMessageAttachemntTask(String.valueOf(message.getId())).execute();
 			}
 			TextView total__messages = (TextView) findViewById(R.id.TotalMessages);
 			total__messages.setText(Integer.toString(messages.size()));
@@ -378,8 +378,8 @@ public class PoiActivity extends DravaRexActivity {
 		        type.setText(value_type);  
 				if (location.getThumbnailURL()!= null){
 					Log.i(TAG, "Thubnail: "+location.getThumbnailURL());
-					ImageView ProfileImage = (ImageView) findViewById(R.id.pic);
-					new DownloadImageTask(ProfileImage).execute(location.getThumbnailURL());
+					ImageView thumbnail = (ImageView) findViewById(R.id.pic);
+					new DownloadImageTask(thumbnail).execute(location.getThumbnailURL());
 				}
 		        TextView address = (TextView) findViewById(R.id.textViewAddress); 
 		        if(location.getAddress() != null ) {	  
@@ -431,7 +431,7 @@ public class PoiActivity extends DravaRexActivity {
         protected List<WzCheckIn> doInBackground(Void... params) {	 
     		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id+"/checkins" ;    		
     		try {
-    			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestTemplate restTemplate = (RestTemplate) getDravaRexConnection().getApi().restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
     			CustomHeaderInterceptor sizeInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_RESULTSIZE, "");
     			CustomHeaderInterceptor contentInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_CONTENT, "application/json;charset=UTF-8");
@@ -453,7 +453,7 @@ public class PoiActivity extends DravaRexActivity {
         }
         @Override
         protected void onPostExecute(List<WzCheckIn> score) {
-			Integer sumscore = 0;
+			int sumscore = 0;
         	if (score == null) {
     			Log.i(TAG, "Request for locations' checkins failed");
     		}
@@ -479,7 +479,7 @@ public class PoiActivity extends DravaRexActivity {
         protected List<WzCheckIn> doInBackground(Void... params) {	 
     		String url = "https://dravarex.example/dravarex/api/v1/location/checkin" ;
     		try  { 
-    			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestTemplate restTemplate = (RestTemplate) getDravaRexConnection().getApi().restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
     			CustomHeaderInterceptor sizeInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_RESULTSIZE, "");
     			CustomHeaderInterceptor contentInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_CONTENT, "application/json;charset=UTF-8");
@@ -501,10 +501,7 @@ public class PoiActivity extends DravaRexActivity {
         }
         @Override
         protected void onPostExecute(List<WzCheckIn> locations) {
-        	Context context = getApplicationContext();
         	if (locations != null) {
-        		CharSequence text = "Request succeeded. Returned " + locations.size() + " Check Ins.";
-                
         		displayCheckins(locations);        		
         		try
         		{
@@ -534,7 +531,7 @@ public class PoiActivity extends DravaRexActivity {
         protected List<WzLocation> doInBackground(Void... params) {
     		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id ;    		
     		try {
-    			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestTemplate restTemplate = (RestTemplate) getDravaRexConnection().getApi().restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
     			CustomHeaderInterceptor sizeInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_RESULTSIZE, "");
     			CustomHeaderInterceptor contentInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_CONTENT, "application/json;charset=UTF-8");
@@ -555,10 +552,7 @@ public class PoiActivity extends DravaRexActivity {
         }
         @Override
         protected void onPostExecute(List<WzLocation> locations) {
-        	Context context = getApplicationContext();
         	if (locations != null) {
-        		CharSequence text = "Request succeeded. Returned " + locations.size() + " Locations.";
-                
         		displayLocation(locations);        		
         	}    
        		progressDialog.dismiss();
@@ -580,7 +574,7 @@ public class PoiActivity extends DravaRexActivity {
         protected List<WzMessage> doInBackground(Void... params) {	 
     		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id+"/message" ;
     		try { 
-    			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestTemplate restTemplate = (RestTemplate) getDravaRexConnection().getApi().restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
     			CustomHeaderInterceptor sizeInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_RESULTSIZE, "");
     			CustomHeaderInterceptor contentInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_CONTENT, "application/json;charset=UTF-8");
@@ -601,9 +595,7 @@ public class PoiActivity extends DravaRexActivity {
         }
         @Override
         protected void onPostExecute(List<WzMessage> messages) {
-        	Context context = getApplicationContext();
         	if (messages != null) {
-        		CharSequence text = "Request succeeded. Returned " + messages.size() + " Messages.";
                 List<String> array_list1 = new ArrayList<String>();
                 List<String> array_list2 = new ArrayList<String>();
                 List<String> array_list3 = new ArrayList<String>();
@@ -650,7 +642,7 @@ public class PoiActivity extends DravaRexActivity {
 
     		String url = "https://dravarex.example/dravarex/api/v1/message/"+input_id+"/attachment" ;
     		try {
-    			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestTemplate restTemplate = (RestTemplate) getDravaRexConnection().getApi().restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
     			CustomHeaderInterceptor sizeInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_RESULTSIZE, "");
     			CustomHeaderInterceptor contentInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_CONTENT, "application/json;charset=UTF-8");
@@ -678,8 +670,7 @@ public class PoiActivity extends DravaRexActivity {
         		for (WzContent attachment : attachments) {
         			Log.i(TAG, "Title: " + attachment.getTitle() + "\nURL: " + attachment.getUrl());  
         			attachement_counter++;
-        			int intValue = attachement_counter;
-        			new DownloadImageGalleryTask(intValue).execute(attachment.getUrl());  
+        			new DownloadImageGalleryTask(attachement_counter).execute(attachment.getUrl());  
         		}
         	}
 			progressDialog.dismiss();
@@ -701,7 +692,7 @@ public class PoiActivity extends DravaRexActivity {
         protected List<WzContent> doInBackground(Void... params) {
     		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id+"/attachment" ;
     		try {
-    			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestTemplate restTemplate = (RestTemplate) getDravaRexConnection().getApi().restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
     			CustomHeaderInterceptor sizeInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_RESULTSIZE, "");
     			CustomHeaderInterceptor contentInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_CONTENT, "application/json;charset=UTF-8");
@@ -729,8 +720,7 @@ public class PoiActivity extends DravaRexActivity {
         		for (WzContent attachment : attachments) {
         			Log.i(TAG, "Title: " + attachment.getTitle() + "\nURL: " + attachment.getUrl());
         			attachement_counter++;
-        			int intValue = attachement_counter;
-        			new DownloadImageGalleryTask(intValue).execute(attachment.getUrl());
+        			new DownloadImageGalleryTask(attachement_counter).execute(attachment.getUrl());
         		}
         	} 
         	progressDialog.dismiss();
@@ -748,7 +738,7 @@ public class PoiActivity extends DravaRexActivity {
         protected WzProfile doInBackground(Void... params) { 
     		String url = "https://dravarex.example/dravarex/api/v1/profile";
     		try {
-    			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestTemplate restTemplate = (RestTemplate) getDravaRexConnection().getApi().restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
     			CustomHeaderInterceptor sizeInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_RESULTSIZE, "");
     			CustomHeaderInterceptor contentInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_CONTENT, "application/json;charset=UTF-8");
@@ -769,10 +759,9 @@ public class PoiActivity extends DravaRexActivity {
         
         @Override
         protected void onPostExecute(WzProfile profile) {
-        	Context context = getApplicationContext();
         	if (profile != null) {
-        		CharSequence text = "Request succeeded. Returned profile id: " + profile.getId();
-        		Log.i(TAG, (String) text);
+        		String text = "Request succeeded. Returned profile id: " + profile.getId();
+        		Log.i(TAG, text);
         		profileid = profile.getId();
         	}
 			progressDialog.dismiss();
@@ -794,7 +783,7 @@ public class PoiActivity extends DravaRexActivity {
         protected Map<String, BigDecimal> doInBackground(Void... params) {	 
     		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id+"/aggregate/score/hour-day" ;
     		try { 
-    			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestTemplate restTemplate = (RestTemplate) getDravaRexConnection().getApi().restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
     			CustomHeaderInterceptor sizeInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_RESULTSIZE, "");
     			CustomHeaderInterceptor contentInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_CONTENT, "application/json;charset=UTF-8");
@@ -849,7 +838,7 @@ public class PoiActivity extends DravaRexActivity {
         protected Map<String, Double> doInBackground(Void... params) {	 
     		String url = "https://dravarex.example/dravarex/api/v1/location/"+input_id+"/aggregate/score/day-hour" ;
     		try { 
-    			RestTemplate restTemplate = (RestTemplate) ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestTemplate restTemplate = (RestTemplate) getDravaRexConnection().getApi().restOperations();
     			CustomHeaderInterceptor offsetInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
     			CustomHeaderInterceptor sizeInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_RESULTSIZE, "");
     			CustomHeaderInterceptor contentInterceptor = new CustomHeaderInterceptor(DRAVAREX_API_CONTENT, "application/json;charset=UTF-8");
@@ -869,8 +858,8 @@ public class PoiActivity extends DravaRexActivity {
         }
         @Override
         protected void onPostExecute(Map<String, Double> score) {
-			Double sumscore = 0d;
-			Integer counter = 0;
+			double sumscore = 0;
+			int counter = 0;
 			String result = "No score";
         	if (score != null) {
         		Log.i(TAG, "--------Request Succeded-------- Score : "+score.toString());	
@@ -881,8 +870,8 @@ public class PoiActivity extends DravaRexActivity {
                     counter++;
                     Log.i(TAG, "Key: "+key+" Value: "+value.toString());    
                 }
-                if ( ! counter.equals(0)) {
-                	result =  ((Double)(sumscore / counter)).toString();
+                if (counter != 0) {
+                	result = String.valueOf(sumscore / counter);
                 }
                 
     		} else {
@@ -903,7 +892,7 @@ public class PoiActivity extends DravaRexActivity {
 			String urldisplay = urls[0];
 			Bitmap mIcon11 = null;
 			try {
-				InputStream in = new java.net.URL(urldisplay).openStream();
+				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
@@ -934,7 +923,7 @@ public class PoiActivity extends DravaRexActivity {
 			String urldisplay = urls[0];
 			Bitmap mIcon11 = null;
 			try {
-				InputStream in = new java.net.URL(urldisplay).openStream();
+				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
@@ -1006,9 +995,7 @@ public class PoiActivity extends DravaRexActivity {
 			}
 	} 
 	public Bitmap[] increaseArray(Bitmap[] theArray, int increaseBy) {
-		  int i = theArray.length;
-		  int n = ++i;
-		  Bitmap[] newArray = new Bitmap[n];
+		  Bitmap[] newArray = new Bitmap[theArray.length + 1];
 
 	        for (int cnt = 0; cnt < theArray.length; cnt++) {
 	            newArray[cnt] = theArray[cnt];
@@ -1034,7 +1021,6 @@ public class PoiActivity extends DravaRexActivity {
         }
         @Override
         protected WzResponse doInBackground(Void... params) { 
-        	WzProfile proflie = new WzProfile();
     		checkIn.setLocationID(Integer.parseInt(input_id));
     		checkIn.setProfileID(profileid);
     		checkIn.setLocationTitle(input_title);
@@ -1042,7 +1028,7 @@ public class PoiActivity extends DravaRexActivity {
     		String url = "https://dravarex.example/dravarex/api/v1/location/checkin";
     		WzResponse response = null;
     		try {
-    			RestOperations restTemplate = ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestOperations restTemplate = getDravaRexConnection().getApi().restOperations();
     			response = restTemplate.postForObject(url, checkIn, WzResponse.class);
     		}catch(ExpiredAuthorizationException e) { 
 				Log.w(TAG, e.getMessage());
@@ -1081,7 +1067,7 @@ public class PoiActivity extends DravaRexActivity {
     		String url = "https://dravarex.example/dravarex/api/v1/location/checkout/"+input_id;
     		WzResponse response = null;
     		try {
-    			RestOperations restTemplate = ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestOperations restTemplate = getDravaRexConnection().getApi().restOperations();
     			restTemplate.put(url, checkOut);
     		}catch(ExpiredAuthorizationException e) { 
 				Log.w(TAG, e.getMessage());
@@ -1137,7 +1123,7 @@ public class PoiActivity extends DravaRexActivity {
     		Log.d(TAG, "message url is: "+url);
     		WzResponse response = null;
     		try {   			
-    			RestOperations restTemplate = ((DravaRex) getDravaRexConnection().getApi()).restOperations();
+    			RestOperations restTemplate = getDravaRexConnection().getApi().restOperations();
     			if ( !( input_filepath.equals("")) && ! ( input_title.equals("") ) ) { 
     				
     				MultiValueMap<String, Object> mvm = new LinkedMultiValueMap<String, Object>();

@@ -123,10 +123,8 @@ public class ProfileActivity extends DravaRexActivity {
                 public void onItemClick(AdapterView<?> parent,final View view,int myItemInt, long id) {
                     // The clicked position indexes array_list3, which is filled in the same order
                     // as the titles shown, so it yields that row's location id.
-                    Integer mystring1 = myItemInt;
-                    String mystring2 = array_list3.get(mystring1);
                     Intent myIntent = new Intent(con, PoiActivity.class);
-                    myIntent.putExtra("id", mystring2);
+                    myIntent.putExtra("id", array_list3.get(myItemInt));
                     con.startActivity(myIntent);
 
                 }
@@ -286,12 +284,11 @@ public class ProfileActivity extends DravaRexActivity {
         @Override
         protected void onPostExecute(List<WzCheckIn> locations) {
             Context context = getApplicationContext();
-            int duration;
             // When the result is null, the list keeps its previous rows and a toast tells of the
             // failure; the dialog is dismissed either way.
             if (locations != null) {
                 CharSequence text = "Request succeeded. Returned " + locations.size() + " Locations.";
-                Toast toast = Toast.makeText(context, text, duration=Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
                 toast.show();
                 displayCheckins(locations);
 
@@ -307,7 +304,7 @@ public class ProfileActivity extends DravaRexActivity {
                     array_list2.add(loc.getCheckinTime().toString());
                     // Stored as text because it is passed as the "id" string extra when a row is
                     // clicked.
-                    array_list3.add(Integer.valueOf(loc.getLocationID()).toString());
+                    array_list3.add(String.valueOf(loc.getLocationID()));
 
                 }
                 // toArray uses the current array as the target. It only allocates a new one when
@@ -373,17 +370,16 @@ public class ProfileActivity extends DravaRexActivity {
 
         @Override
         protected void onPostExecute(WzProfile profile) {
-            Context context = getApplicationContext();
             // On a null profile the text fields keep their layout values.
             if (profile != null) {
-                CharSequence text = "Request succeeded. Returned profile id: "
+                String text = "Request succeeded. Returned profile id: "
                         + profile.getId();
-                Log.i(TAG, (String) text);
-                TextView address = ((TextView) findViewById(R.id.username2));
-                address.setText(profile.getAlias());
-                TextView latitude = ((TextView) findViewById(R.id.email2));
-                latitude.setText(profile.getEmail());
-                TextView telephone = ((TextView) findViewById(R.id.telephone2));
+                Log.i(TAG, text);
+                TextView alias = (TextView) findViewById(R.id.username2);
+                alias.setText(profile.getAlias());
+                TextView email = (TextView) findViewById(R.id.email2);
+                email.setText(profile.getEmail());
+                TextView telephone = (TextView) findViewById(R.id.telephone2);
                 telephone.setText(profile.getTelephone());
 
 

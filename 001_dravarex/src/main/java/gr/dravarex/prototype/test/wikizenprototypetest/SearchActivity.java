@@ -141,16 +141,11 @@ public class SearchActivity extends DravaRexActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Integer mystring1 = position;
-
+				Intent myIntent = new Intent(con, PoiActivity.class);
 				// This position is used as an index into array_list2. That only works because
 				// onPostExecute fills array_list2 and the title array in the same loop, in the
 				// same order.
-				String mystring2 = array_list2.get(mystring1);
-
-
-				Intent myIntent = new Intent(con, PoiActivity.class);
-				myIntent.putExtra("id", mystring2);
+				myIntent.putExtra("id", array_list2.get(position));
 				con.startActivity(myIntent);
 
 			}
@@ -382,7 +377,7 @@ public class SearchActivity extends DravaRexActivity {
 
 			try {
 
-				RestTemplate restTemplate = (RestTemplate) ((DravaRex)getDravaRexConnection().getApi()).restOperations();
+				RestTemplate restTemplate = (RestTemplate) getDravaRexConnection().getApi().restOperations();
 				
 				
 				CustomHeaderInterceptor dravarex_api_offset = new CustomHeaderInterceptor(DRAVAREX_API_OFFSET, "");
@@ -472,8 +467,7 @@ public class SearchActivity extends DravaRexActivity {
 
 					location2.add(location.getTitle());
 
-					Integer id = location.getId();
-					array_list2.add(id.toString());
+					array_list2.add(String.valueOf(location.getId()));
 					location3.add(location.getTypeLabel()+"\n"+myaddress);
 
 				}
@@ -555,9 +549,7 @@ public class SearchActivity extends DravaRexActivity {
 		if(locations  != null) 
 		{
 			for (WzLocation location : locations) 
-			{   Integer id = location.getId();
-			array_list.add(id.toString());
-			}
+			{   array_list.add(String.valueOf(location.getId()));   }
 			return array_list;
 		}
 
