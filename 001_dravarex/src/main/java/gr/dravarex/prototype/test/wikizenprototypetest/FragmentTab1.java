@@ -365,9 +365,8 @@ public class FragmentTab1 extends Fragment implements GoogleMap.OnCameraChangeLi
                             location.getAddress().getCity() + ", " + location.getAddress().getPostCode() + ", " + location.getAddress().getCountry();
                 }
                 LatLng POIposition = new LatLng(lat, lng);
-                // Marker hue in degrees: Cafe 300, Food 30, Church 240, Outdoors 120, Nightlife
-                // 180; any other type keeps 0, the red default.
-                Float icon = 0f;
+                // Marker hue by type; any other type keeps the red default.
+                float icon = BitmapDescriptorFactory.HUE_RED;
 
                 /* Allowed values:
                 * BitmapDescriptorFactory.HUE_AZURE
@@ -385,18 +384,18 @@ public class FragmentTab1 extends Fragment implements GoogleMap.OnCameraChangeLi
 
                 if (type.equals("Cafe")) {
 
-                    icon = 300f; //magenta
+                    icon = BitmapDescriptorFactory.HUE_MAGENTA;
                 } else if (type.equals("Food")) {
 
-                    icon = 30f; //orange
+                    icon = BitmapDescriptorFactory.HUE_ORANGE;
                 } else if (type.equals("Church")) {
-                    icon = 240f; //blue
+                    icon = BitmapDescriptorFactory.HUE_BLUE;
 
                 } else if (type.equals("Outdoors")) {
 
-                    icon = 120f; //green
+                    icon = BitmapDescriptorFactory.HUE_GREEN;
                 } else if (type.equals("Nightlife")) {
-                    icon = 180f; // cyan
+                    icon = BitmapDescriptorFactory.HUE_CYAN;
 
                 }
 

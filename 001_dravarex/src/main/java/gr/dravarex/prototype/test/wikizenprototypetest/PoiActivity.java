@@ -394,7 +394,7 @@ public class PoiActivity extends DravaRexActivity {
 		            LatLng myLoc = new LatLng(location.getLatitude(), location.getLongitude());
 		            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLoc, 15));
 					googleMap.addMarker(new MarkerOptions().position(myLoc)
-            	        .icon(BitmapDescriptorFactory.defaultMarker(30f)));
+            	        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE)));
 	            }	                       
 				BigDecimal score = location.getScore();
 				Log.i(TAG, "Score!!!!!!!!!!!!!!!!!!!!!!!!!!!!!: "+score);
@@ -803,7 +803,7 @@ public class PoiActivity extends DravaRexActivity {
         }
         @Override
         protected void onPostExecute(Map<String, BigDecimal> score) {
-			BigDecimal sumscore = new BigDecimal(0);
+			BigDecimal sumscore = BigDecimal.ZERO;
         	if (score == null) {
     			Log.i(TAG, "Request Score Failed.");
     		}
@@ -961,7 +961,7 @@ public class PoiActivity extends DravaRexActivity {
 					R.styleable.PicGallery);
 			//---get the background---
 			defaultItemBackground = styleAttrs.getResourceId(
-					0, 0);
+					R.styleable.PicGallery_android_galleryItemBackground, 0);
 			styleAttrs.recycle();
 }   
 		//---return how may images are there---

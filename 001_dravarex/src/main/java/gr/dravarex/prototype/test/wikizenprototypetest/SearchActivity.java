@@ -274,7 +274,7 @@ public class SearchActivity extends DravaRexActivity {
 				// The branches read isChecked() differently: above SDK 15 it is taken as the state
 				// after the click, on older versions as the state before it. That is why they add
 				// and remove in opposite directions.
-				if (currentApiVersion > 15)
+				if (currentApiVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				{
 					if (checkedTextView.isChecked()){
 

@@ -4,6 +4,13 @@ package com.google.android.gms.maps.model;
 /** Makes marker icons. */
 public final class BitmapDescriptorFactory {
 
+	public static final float HUE_RED = 0.0f;
+	public static final float HUE_ORANGE = 30.0f;
+	public static final float HUE_GREEN = 120.0f;
+	public static final float HUE_CYAN = 180.0f;
+	public static final float HUE_BLUE = 240.0f;
+	public static final float HUE_MAGENTA = 300.0f;
+
 	private BitmapDescriptorFactory() {
 	}
 
