@@ -452,18 +452,18 @@ public class PoiActivity extends DravaRexActivity {
     		return null;
         }
         @Override
-        protected void onPostExecute(List<WzCheckIn> score) {
-			int sumscore = 0;
-        	if (score == null) {
+        protected void onPostExecute(List<WzCheckIn> checkins) {
+			int checkinCount = 0;
+        	if (checkins == null) {
     			Log.i(TAG, "Request for locations' checkins failed");
     		}
     		else {
-    			Log.i(TAG, "Request for locations' checkins succeeded. Returned " + score.size() + " checkins.");	
-    			sumscore = score.size();
+    			Log.i(TAG, "Request for locations' checkins succeeded. Returned " + checkins.size() + " checkins.");	
+    			checkinCount = checkins.size();
     		}
 			
 			TextView total__ckeckins = (TextView) findViewById(R.id.TotalCheckIns);
-			total__ckeckins.setText(Integer.toString(sumscore));
+			total__ckeckins.setText(Integer.toString(checkinCount));
 			progressDialog.dismiss();
         }
     }

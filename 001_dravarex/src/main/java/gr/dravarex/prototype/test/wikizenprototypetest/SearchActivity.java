@@ -400,9 +400,9 @@ public class SearchActivity extends DravaRexActivity {
 
 				WzLocation[] locationsArray = response.getBody();
 				HttpHeaders headers = response.getHeaders();
-				String size = headers.getFirst(DRAVAREX_API_HASMORE);
+				String hasmore = headers.getFirst(DRAVAREX_API_HASMORE);
 
-				Log.i(TAG, DRAVAREX_API_RESULTSIZE+": "+size);
+				Log.i(TAG, DRAVAREX_API_RESULTSIZE+": "+hasmore);
 
 
 				return Arrays.asList(locationsArray);
